@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollevik.dianxianhaoyisheng.R;
-import com.sollevik.dianxianhaoyisheng.activity.Online_ConsultationAvtivity;
+import com.sollevik.dianxianhaoyisheng.activity.WebViewActivity;
 import com.sollevik.dianxianhaoyisheng.util.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -102,8 +102,8 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent();
-			intent.setClass(context, Online_ConsultationAvtivity.class);
-			intent.putExtra("webaddress", referUrlonclick);
+			intent.setClass(context, WebViewActivity.class);
+			intent.putExtra("url", referUrlonclick);
 			context.startActivity(intent);
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollevik.dianxianhaoyisheng.R;
-import com.sollevik.dianxianhaoyisheng.activity.Online_ConsultationAvtivity;
+import com.sollevik.dianxianhaoyisheng.activity.WebViewActivity;
 import com.sollevik.dianxianhaoyisheng.activity.PhotoViewActivity;
 import com.sollevik.dianxianhaoyisheng.bean.News;
 import com.sollevik.dianxianhaoyisheng.util.StringUtil;
@@ -166,8 +166,8 @@ public class ProfessorAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent();
-			intent.setClass(mContext, Online_ConsultationAvtivity.class);
-			intent.putExtra("webaddress", content);
+			intent.setClass(mContext, WebViewActivity.class);
+			intent.putExtra("url", content);
 			mContext.startActivity(intent);
 			
 		}

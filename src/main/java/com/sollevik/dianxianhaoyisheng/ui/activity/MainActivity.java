@@ -55,12 +55,12 @@ import com.sollevik.dianxianhaoyisheng.mvp.main.MainPresenter;
 import com.sollevik.dianxianhaoyisheng.mvp.main.MainView;
 import com.sollevik.dianxianhaoyisheng.mvp.other.MvpActivity;
 import com.sollevik.dianxianhaoyisheng.other.myjpush.ExampleUtil;
-import com.sollevik.dianxianhaoyisheng.other.myjpush.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.sollevik.dianxianhaoyisheng.ui.adapter.PermissionAdapter;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.ConsultFragment;
-import com.sollevik.dianxianhaoyisheng.ui.fragment.DoctorSequenceFragment;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.ComplexListFragment;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.HomeFragment;
-import com.sollevik.dianxianhaoyisheng.ui.fragment.HomeServiceFragment;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.FindFragment;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.PersonalCenterFragment;
 import com.sollevik.dianxianhaoyisheng.ui.view.LoginMyView;
 import com.sollevik.dianxianhaoyisheng.ui.view.PrivacyPolicyMyView;
@@ -168,9 +168,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         resettoolbartitle();//恢复头部样式
         mFragmentList = new ArrayList<>();
         mFragmentList.add(HomeFragment.newInstance());//首页
-        mFragmentList.add(HomeServiceFragment.newInstance());//其他服务
+        mFragmentList.add(FindFragment.newInstance());//其他服务
         mFragmentList.add(ConsultFragment.newInstance());//在线问答
-        mFragmentList.add(DoctorSequenceFragment.newInstance());//医生号源（查询）fragment
+        mFragmentList.add(ComplexListFragment.newInstance("doctor"));//医生号源（查询）fragment
         mFragmentList.add(PersonalCenterFragment.newInstance());//个人中心
         // The home fragment is added here directly and marked current, so the first switchFragment
         // has a fragment to hide.
@@ -554,7 +554,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
             } else if (mainModel.getResultvalue().getSelkeyword() != null) {
                 selkeyword = mainModel.getResultvalue().getSelkeyword();
                 //如果本地没有存下时间就更新
-                if (!"false".equals(appContext.getProperty("keytime"))) {
+                if (appContext.getProperty("keytime") != null) {
                     if (!appContext.getProperty("keytime").equals(mainModel.getResultmsg())) {
                         addkeywords(mainModel.getResultmsg());
                     }
@@ -573,7 +573,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 appContext.saveLoginInfo(user);
                 homeSidebarNameTv.setText(appContext.getLoginInfo().getUname());
                 ToastUtils.show(mainModel.getResultmsg());
-                if (mFragmentList.get(4) != null && mFragmentList.get(4) != null) {
+                if (mFragmentList.get(4) != null && mFragmentList.get(4).getView() != null) {
                     ((PersonalCenterFragment) mFragmentList.get(4)).getUserNameTvPresonal().setText(username);
                 }
                 ToastUtils.show(mainModel.getResultmsg());

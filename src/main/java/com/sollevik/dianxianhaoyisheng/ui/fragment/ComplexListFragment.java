@@ -237,7 +237,7 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
                         } else if ("false".equals(viewtag.getTag())) {
                             vu.resume();
                             img.setImageResource(R.mipmap.voiceplayer);
-                            viewtag.setTag("false");
+                            viewtag.setTag("true");
                         } else {
                             vu.pause();
                             viewtag.setTag("false");

@@ -30,8 +30,8 @@ import com.sollevik.dianxianhaoyisheng.mvp.main.MainModel;
 import com.sollevik.dianxianhaoyisheng.mvp.main.MainPresenter;
 import com.sollevik.dianxianhaoyisheng.mvp.main.MainView;
 import com.sollevik.dianxianhaoyisheng.mvp.other.MvpFragment;
-import com.sollevik.dianxianhaoyisheng.ui.activity.RotateActivity;
-import com.sollevik.dianxianhaoyisheng.ui.activity.WebViewActivity;
+import com.sollevik.dianxianhaoyisheng.ui.activity.LotteryActivity;
+import com.sollevik.dianxianhaoyisheng.activity.WebViewActivity;
 import com.sollevik.dianxianhaoyisheng.ui.adapter.HomeRecycleAdapter;
 import com.sollevik.dianxianhaoyisheng.util.DividerRVDecoration;
 import com.sollevik.dianxianhaoyisheng.util.VoiceUtil;
@@ -273,7 +273,7 @@ public class HomeFragment extends MvpFragment<MainPresenter> implements MainView
             @Override
             public void onImageClick(View view, AdInfo advInfo) {
                 if(Integer.parseInt(advInfo.getAdId())/2==0){
-                    Intent intent =new Intent(getActivity(), RotateActivity.class);
+                    Intent intent =new Intent(getActivity(), LotteryActivity.class);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -282,7 +282,7 @@ public class HomeFragment extends MvpFragment<MainPresenter> implements MainView
                 }else{
 
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                    intent.putExtra("alink", advInfo.getUrl());
+                    intent.putExtra("url", advInfo.getUrl());
                     getActivity().startActivity(intent);
                 }
 

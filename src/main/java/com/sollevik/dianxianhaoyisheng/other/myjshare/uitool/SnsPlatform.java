@@ -1,0 +1,10 @@
+package com.sollevik.dianxianhaoyisheng.other.myjshare.uitool;
+
+/** One share target of the ShareBoard. */
+public class SnsPlatform {
+    public String mShowWord;  // string resource name of the label
+    public String mKeyword;   // platform name passed to the listener
+    public String mIcon;
+    public String mGrayIcon;
+    public int mIndex;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JShare SDK's Platform (not served by any registry here): the share-type
+// constant the app uses; instances are what the share callbacks receive.
+package cn.jiguang.share.android.api;
+
+public class Platform {
+    public static final int SHARE_WEBPAGE = 3;
+}

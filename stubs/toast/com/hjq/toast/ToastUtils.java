@@ -1,0 +1,28 @@
+// Stand-in for the hjq Toast library (not served by any registry here): shows a plain Toast
+// with the Application given to init(Application), on the main thread.
+package com.hjq.toast;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public final class ToastUtils {
+    private static Application sApplication;
+
+    public static void init(Application application) {
+        sApplication = application;
+    }
+
+    public static void show(final CharSequence text) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(sApplication, text, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> show(text));
+        }
+    }
+
+    public static void show(int id) {
+        show(sApplication.getText(id));
+    }
+}
