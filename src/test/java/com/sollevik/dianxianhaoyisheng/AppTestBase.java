@@ -4,9 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sollevik.dianxianhaoyisheng.application.MyApplication;
 import com.sollevik.dianxianhaoyisheng.bean.User;
+import com.sollevik.dianxianhaoyisheng.ui.activity.MainActivity;
+import com.sollevik.dianxianhaoyisheng.ui.adapter.MyCardBagAdapter;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.ConsultFragment;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.HomeFragment;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.PersonalCenterFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubserver.StubServer;
 
@@ -29,9 +43,19 @@ public abstract class AppTestBase {
     public void startServer() {
         server = new StubServer(18089);
         server.start();
-        // A fresh process: the speech engine of an earlier test's application is not reused.
+        // A fresh process: nothing of an earlier test's application (speech engine, captured contexts) is reused.
         MyApplication.vu = null;
         app().myinitvoice();
+        MainActivity.appContext = HomeFragment.appContext = ConsultFragment.appContext = app();
+        PersonalCenterFragment.appContext = MyCardBagAdapter.appContext = app();
+        // ButterKnife's click guard is static: a test that ended right after a click leaves it shut.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -70,5 +94,22 @@ public abstract class AppTestBase {
     /** Marks the privacy dialog as accepted, as on every launch after the first. */
     protected static void privacyAccepted() {
         app().getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
+    }
+
+    /** Texts of the shown TextViews under root (laid-out rows only), in tree order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** A pull on a support SwipeRefreshLayout: calls the listener its owner registered. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 }

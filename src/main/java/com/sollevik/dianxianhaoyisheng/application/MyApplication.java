@@ -13,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -142,7 +143,8 @@ public class MyApplication extends Application {
                     ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
             Location last = lm.getLastKnownLocation(provider);
             if (last != null) {
-                onLocationChanged(last);
+                // 投递到主线程：调用方在 startSingleLocation 之后才注册接收者
+                new Handler(Looper.getMainLooper()).post(() -> onLocationChanged(last));
             } else {
                 lm.requestSingleUpdate(provider, this, Looper.getMainLooper());
             }

@@ -607,6 +607,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         // keytime is stored before the table is rewritten. The keyword table is cleared and then
         // refilled from items.
         appContext.setProperty("keytime", resultmsg);
+        items.clear();
         for (int i = 0; i < selkeyword.size(); i++) {
             items.add(selkeyword.get(i));
         }

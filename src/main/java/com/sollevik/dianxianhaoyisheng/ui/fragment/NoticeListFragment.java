@@ -285,6 +285,7 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
      * stores true, so the prompt shows again next time.
      */
     public void voicecheck() {
+        isFirstvoice = preferences.getBoolean("isfirstvoice", true);
         if (isFirstvoice) {
             new android.app.AlertDialog.Builder(getActivity())
                     .setTitle("语音播报提醒")
