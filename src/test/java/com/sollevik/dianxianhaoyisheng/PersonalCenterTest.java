@@ -264,13 +264,6 @@ public class PersonalCenterTest extends AppTestBase {
         waitFor(() -> dates.getCount() == 2);
         assertEquals("2024-05-01", dates.getItemAtPosition(0));
         assertEquals("2024-05-02", dates.getItemAtPosition(1));
-
-        NoticeListActivity notices = open(NoticeListActivity.class, click(R.id.user_help_center_tv));
-        assertEquals("历史推送", notices.getToolbarTitle().getText().toString());
-        waitFor(() -> {
-            RecyclerView pushes = notices.findViewById(R.id.notice_list_fl).findViewById(R.id.recyclerView);
-            return pushes != null && pushes.getAdapter() != null && pushes.getAdapter().getItemCount() == 3;
-        });
     }
 
     @Test

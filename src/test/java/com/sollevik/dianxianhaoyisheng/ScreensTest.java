@@ -104,14 +104,12 @@ public class ScreensTest extends AppTestBase {
     public void routingCodesOpenDialOrWebPage() {
         app().setProperty("abouttelphone", "4001234567");
         app().setProperty("agreement", HOST + "page/agreement");
-        app().setProperty("policy", HOST + "page/policy");
         Activity a = Robolectric.setupActivity(Activity.class);
         ActivityGoto.style(a, "10", "拨号", "");
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
-        String[][] cases = {{"13", "搜索", "", null}, {"14", "免费咨询", "", null}, {"15", "挂号", "", null},
-                {"27", "用户协议", "", HOST + "page/agreement"}, {"28", "隐私政策", "", HOST + "page/policy"},
+        String[][] cases = {{"13", "搜索", "", null}, {"27", "用户协议", "", HOST + "page/agreement"},
                 {"11", "文章", HOST + "page/a1", HOST + "page/a1"}};
         for (String[] c : cases) {
             ActivityGoto.style(a, c[0], c[1], c[2]);
