@@ -24,11 +24,8 @@ public class AppManager {
         activityStack.add(activity);
     }
 
-    public void finishActivity(Activity activity) {
+    public void removeActivity(Activity activity) {
         activityStack.remove(activity);
-        if (!activity.isFinishing()) {
-            activity.finish();
-        }
     }
 
     public void finishAllActivity() {

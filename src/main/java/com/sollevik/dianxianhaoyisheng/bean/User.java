@@ -16,7 +16,5 @@ public class User {
     public String getUsex() { return usex; }
     public void setUsex(String usex) { this.usex = usex; }
     public String getUcode() { return ucode; }
-    public void setUcode(String ucode) { this.ucode = ucode; }
     public String getIscheckin() { return ischeckin; }
-    public void setIscheckin(String ischeckin) { this.ischeckin = ischeckin; }
 }

@@ -23,14 +23,12 @@ public class LotteryView extends View {
 
     public static class IconTitleModel {
         final int index;
-        final String iconUrl, title, imageUrl, id;
+        final String title;
 
+        // The icon, image and id are not drawn: the cells show their titles.
         public IconTitleModel(int index, String iconUrl, String title, String imageUrl, String id) {
             this.index = index;
-            this.iconUrl = iconUrl;
             this.title = title;
-            this.imageUrl = imageUrl;
-            this.id = id;
         }
     }
 

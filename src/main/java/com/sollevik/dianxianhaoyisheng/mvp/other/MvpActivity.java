@@ -75,6 +75,6 @@ public abstract class MvpActivity<P extends BasePresenter> extends AppCompatActi
         if (mvpPresenter != null) {
             mvpPresenter.detachView();
         }
-        AppManager.getAppManager().finishActivity(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 }

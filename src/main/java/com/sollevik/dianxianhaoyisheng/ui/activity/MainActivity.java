@@ -98,7 +98,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 case R.id.navigation_doctor:
                     resettoolbartitle();//樣式改頭部
                     // The fragment list is not in menu order: navigation_doctor opens index 3
-                    // (DoctorSequenceFragment) and navigation_message opens index 2
+                    // (ComplexListFragment "doctor") and navigation_message opens index 2
                     // (ConsultFragment). Reordering the adds in onCreate changes which tab shows
                     // which page.
                     switchFragment(mCurrentFragment, mFragmentList.get(3), item.getTitle());

@@ -16,6 +16,6 @@ public class PrivacyPolicyMyView {
 
     public static AlertDialog.Builder myBuilder(Activity activity) {
         CustomView = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_policy, null);
-        return new AlertDialog.Builder(activity).setView(CustomView).setCancelable(false);
+        return new AlertDialog.Builder(activity).setView(CustomView);
     }
 }

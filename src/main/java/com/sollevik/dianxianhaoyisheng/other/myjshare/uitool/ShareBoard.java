@@ -23,9 +23,6 @@ public class ShareBoard {
         SnsPlatform p = new SnsPlatform();
         p.mShowWord = showWord;
         p.mKeyword = keyword;
-        p.mIcon = icon;
-        p.mGrayIcon = grayIcon;
-        p.mIndex = index;
         return p;
     }
 

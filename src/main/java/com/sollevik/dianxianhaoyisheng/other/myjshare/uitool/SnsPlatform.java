@@ -4,7 +4,4 @@ package com.sollevik.dianxianhaoyisheng.other.myjshare.uitool;
 public class SnsPlatform {
     public String mShowWord;  // string resource name of the label
     public String mKeyword;   // platform name passed to the listener
-    public String mIcon;
-    public String mGrayIcon;
-    public int mIndex;
 }
