@@ -1,8 +1,9 @@
-// Stand-in for Zrc ListView: a ListView with a refresh header, a load-more footer and item-in animations.
+// Stand-in for Zrc ListView: a ListView with a pull-to-refresh header, a load-more footer and item-in animations.
 package zrc.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -25,6 +26,8 @@ public class ZrcListView extends ListView implements AbsListView.OnScrollListene
     private OnStartListener refreshListener, loadMoreListener;
     private boolean loadMoreOn, loading, scrolling;
     private int topIn, bottomIn, lastFirst, lastEnd;
+    private float downY;
+    private boolean atTop;
     private final Runnable hideHeader = new Runnable() {
         @Override
         public void run() {
@@ -72,10 +75,25 @@ public class ZrcListView extends ListView implements AbsListView.OnScrollListene
         });
     }
 
+    /** While refreshing, no load-more starts (loading stays set until the refresh ends). */
     public void refresh() {
+        loading = true;
         removeCallbacks(hideHeader);
         header.show("正在刷新...");
         if (refreshListener != null) refreshListener.onStart();
+    }
+
+    /** A pull down past 50dp, begun while the first row is at the top, refreshes when released. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = e.getY();
+            atTop = !canScrollVertically(-1);
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && atTop
+                && e.getY() - downY > 50 * getResources().getDisplayMetrics().density) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(e);
     }
 
     public void setRefreshSuccess(String msg) {
@@ -87,6 +105,7 @@ public class ZrcListView extends ListView implements AbsListView.OnScrollListene
     }
 
     private void showThenHide(String msg) {
+        loading = false;
         header.show(msg);
         postDelayed(hideHeader, 800);
     }

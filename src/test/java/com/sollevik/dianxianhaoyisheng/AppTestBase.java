@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sollevik.dianxianhaoyisheng.application.MyApplication;
 import com.sollevik.dianxianhaoyisheng.bean.User;
 import com.sollevik.dianxianhaoyisheng.ui.activity.MainActivity;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,10 +55,14 @@ public abstract class AppTestBase {
         MainActivity.appContext = HomeFragment.appContext = ConsultFragment.appContext = app();
         PersonalCenterFragment.appContext = MyCardBagAdapter.appContext = app();
         // ButterKnife's click guard is static: a test that ended right after a click leaves it shut.
+        // The local broadcast manager is too, with the receivers an earlier test's activity registered.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -61,6 +71,23 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The server's seeded list under key (read through its data). */
+    protected JsonArray seeded(String key) throws Exception {
+        Field f = StubServer.class.getDeclaredField("data");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(server)).getAsJsonArray(key);
+    }
+
+    /** A finger drag over the layout: down (dir 1) refreshes at the top, up (dir -1) loads more at the end. */
+    protected static void drag(View layout, int dir) {
+        float d = layout.getResources().getDisplayMetrics().density, y = 600 * d;
+        float[] ys = {y, y + dir * 30 * d, y + dir * 300 * d, y + dir * 300 * d};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     protected static MyApplication app() {

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,23 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @Config(qualifiers = "h2400dp")
 public class ListsTest extends AppTestBase {
-    /** The server's seeded list under key (read through its data). */
-    private JsonArray seeded(String key) throws Exception {
-        Field f = StubServer.class.getDeclaredField("data");
-        f.setAccessible(true);
-        return ((JsonObject) f.get(server)).getAsJsonArray(key);
-    }
-
     /** Adds n items copied from the first one, titled 条目1..条目n. */
     private void seed(String key, int n) throws Exception {
         JsonArray list = seeded(key);
@@ -68,16 +56,6 @@ public class ListsTest extends AppTestBase {
         a.findViewById(tab).performClick();
         idle(100);
         return a;
-    }
-
-    /** A finger drag over the layout: down (dir 1) refreshes at the top, up (dir -1) loads more at the end. */
-    private static void drag(View layout, int dir) {
-        float d = layout.getResources().getDisplayMetrics().density, y = 600 * d;
-        float[] ys = {y, y + dir * 30 * d, y + dir * 300 * d, y + dir * 300 * d};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-        idle(50);
     }
 
     private static void waitRows(RecyclerView rv, int n) {

@@ -20,12 +20,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.sollevik.dianxianhaoyisheng.activity.WebViewActivity;
@@ -36,6 +38,7 @@ import com.sollevik.dianxianhaoyisheng.ui.activity.HeadPicGvActivity;
 import com.sollevik.dianxianhaoyisheng.ui.activity.LoginActivity;
 import com.sollevik.dianxianhaoyisheng.ui.activity.MainActivity;
 import com.sollevik.dianxianhaoyisheng.ui.activity.MycollectActivity;
+import com.sollevik.dianxianhaoyisheng.ui.activity.SettingActivity;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.ComplexListFragment;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.ConsultFragment;
 import com.sollevik.dianxianhaoyisheng.ui.fragment.FindFragment;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -317,10 +321,23 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("消息推送服务暂时关闭", ShadowToast.getTextOfLatestToast());
         pushMessage();
         assertFalse(logged());
+        a.onActivityResult(34, 100, null);
+        assertFalse(JPushInterface.isPushStopped(app()));
+        assertTrue(((Switch) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.setting_push_switch)).isChecked());
+
+        // Voice off and on again: the home tab, open all along, reads on the new engine; a tap while off is not read later.
+        waitFor(() -> a.findViewById(R.id.recyclerView).findViewById(R.id.article_voice_iv) != null);
+        View icon = a.findViewById(R.id.recyclerView).findViewById(R.id.article_voice_iv);
         a.onActivityResult(34, 103, null);
         assertNull(MyApplication.vu);
+        icon.performClick();
         a.onActivityResult(34, 102, null);
         assertNotNull(MyApplication.vu);
+        ShadowTextToSpeech after = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        after.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(after.getSpokenTextList().isEmpty());
+        icon.performClick();
+        assertEquals("什么是癫痫癫痫是大脑神经元异常放电引起的慢性疾病。", after.getLastSpokenText());
         a.onActivityResult(34, 105, null);
         assertEquals("false", app().getProperty("share"));
         a.onActivityResult(34, 104, null);

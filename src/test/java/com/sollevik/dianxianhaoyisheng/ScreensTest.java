@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sollevik.dianxianhaoyisheng.activity.DetailActivity;
 import com.sollevik.dianxianhaoyisheng.activity.PhotoViewActivity;
 import com.sollevik.dianxianhaoyisheng.activity.ProfessorActivity;
@@ -121,7 +122,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void newsListShowsBannerAndRowsAndOpensDetailAndPhoto() {
+    public void newsListShowsBannerAndRowsOpensDetailAndPhotoAndPullRefreshes() throws Exception {
         ReasonActivity a = open(ReasonActivity.class, "KEY", "病因");
         ZrcListView list = a.findViewById(R.id.listview);
         ViewFlow flow = a.findViewById(R.id.main_viewflow);
@@ -145,6 +146,12 @@ public class ScreensTest extends AppTestBase {
         Intent photo = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(HOST + "img/n2.png", photo.getStringExtra("photo"));
+
+        JsonObject gained = seeded("news").get(1).getAsJsonObject().deepCopy();
+        gained.addProperty("_Title", "睡眠不足");
+        seeded("news").add(gained);
+        drag(list, 1);
+        waitFor(() -> rows(list, R.id.reason_item_text1).equals(Arrays.asList("遗传因素", "脑外伤", "睡眠不足")));
 
         ReasonActivity empty = open(ReasonActivity.class, "KEY", "无此栏目");
         waitFor(() -> empty.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);

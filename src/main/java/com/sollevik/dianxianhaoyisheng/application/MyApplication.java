@@ -39,6 +39,7 @@ public class MyApplication extends Application {
     public static String ImagePath;
     public static final String PUSH_CHANNEL = "push";
     public SingleLocation locationClientSingle;
+    private VoiceUtil voice; // 关闭声音时 vu 置空，这里留着同一对象，再开启时沿用
 
     @Override
     public void onCreate() {
@@ -104,7 +105,12 @@ public class MyApplication extends Application {
 
     public void myinitvoice() {
         if (vu == null) {
-            vu = new VoiceUtil(this);
+            if (voice == null) {
+                voice = new VoiceUtil(this);
+            } else {
+                voice.reopen();
+            }
+            vu = voice;
         }
     }
 

@@ -18,7 +18,8 @@ import java.util.Locale;
  * 开始朗读发 MessageEvent("start")，读完或停止发 MessageEvent("stop")
  */
 public class VoiceUtil extends UtteranceProgressListener implements TextToSpeech.OnInitListener {
-    private final TextToSpeech tts;
+    private final Context context;
+    private TextToSpeech tts;
     private boolean ready;
     private final List<String> pieces = new ArrayList<>();
     private int index;      // 当前段
@@ -26,7 +27,14 @@ public class VoiceUtil extends UtteranceProgressListener implements TextToSpeech
     private boolean paused;
 
     public VoiceUtil(Context context) {
-        tts = new TextToSpeech(context.getApplicationContext(), this);
+        this.context = context.getApplicationContext();
+        tts = new TextToSpeech(this.context, this);
+    }
+
+    // release 之后再开启：同一对象换上新引擎，各页面手里的这个对象随之恢复朗读
+    public synchronized void reopen() {
+        stop();
+        tts = new TextToSpeech(context, this);
     }
 
     @Override
@@ -80,8 +88,10 @@ public class VoiceUtil extends UtteranceProgressListener implements TextToSpeech
         EventBus.getDefault().post(new MessageEvent("stop"));
     }
 
+    // 关闭引擎：到 reopen 的新引擎就绪前什么也不读
     public synchronized void release() {
         stop();
+        ready = false;
         tts.shutdown();
     }
 

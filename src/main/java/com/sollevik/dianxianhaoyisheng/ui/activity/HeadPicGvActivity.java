@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
 import com.sollevik.dianxianhaoyisheng.R;
+import com.sollevik.dianxianhaoyisheng.app.constans.HttpConstants;
 import com.sollevik.dianxianhaoyisheng.application.MyApplication;
 import com.sollevik.dianxianhaoyisheng.bean.User;
 import com.sollevik.dianxianhaoyisheng.mvp.main.MainModel;
@@ -19,8 +20,9 @@ import com.sollevik.dianxianhaoyisheng.mvp.main.MainView;
 import com.sollevik.dianxianhaoyisheng.mvp.other.MvpActivity;
 
 /**
- * 选择头像: a grid of the pictures in R.array.head_pics; a tap sends the choice to the server,
- * and on "200" the saved login's uface is updated and RESULT_OK returned.
+ * 选择头像: a grid of the pictures in R.array.head_pics (paths under HttpConstants.HOST); a tap
+ * sends the choice to the server, and on "200" the saved login's uface is updated and RESULT_OK
+ * returned.
  */
 public class HeadPicGvActivity extends MvpActivity<MainPresenter> implements MainView {
 
@@ -44,6 +46,9 @@ public class HeadPicGvActivity extends MvpActivity<MainPresenter> implements Mai
         getToolbarTitle().setText(getString(R.string.screens_headpic_title));
         appContext = (MyApplication) getApplication();
         pics = getResources().getStringArray(R.array.head_pics);
+        for (int i = 0; i < pics.length; i++) {
+            pics[i] = HttpConstants.HOST + pics[i];
+        }
         GridView gridView = (GridView) findViewById(R.id.headpic_gv);
         gridView.setAdapter(new BaseAdapter() {
             @Override

@@ -905,6 +905,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
             switch (resultCode) {
                 case 100:
                     appContext.initDisplayOpinion();
+                    JPushInterface.resumePush(appContext);
                     initjpush();//初始化推送
                     getPermission();
                     break;
