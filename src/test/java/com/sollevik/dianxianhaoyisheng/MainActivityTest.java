@@ -269,6 +269,13 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app()).denyPermissions(PERMS);
         nav(a, R.id.nav_system_update_alt);
         shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount(), dialogs = ShadowDialog.getShownDialogs().size();
+        nav(a, R.id.nav_system_update_alt); // 上一个申请未答复，系统以空结果取消这一个
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(d instanceof android.support.v7.app.AlertDialog);
+        }
         Fragment ask = a.getSupportFragmentManager().findFragmentByTag("permission");
         ask.onRequestPermissionsResult(1, PERMS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(a.getString(R.string.baidu_location_error), ShadowToast.getTextOfLatestToast());

@@ -76,8 +76,8 @@ public class PermissionAdapter {
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }
-            if (callBack == null) {
-                return; // 重建后的实例没有回调
+            if (callBack == null || grantResults.length == 0) {
+                return; // 重建后的实例没有回调；空结果是系统取消的请求，不是拒绝
             }
             if (granted) {
                 callBack.onPermissionGet();
