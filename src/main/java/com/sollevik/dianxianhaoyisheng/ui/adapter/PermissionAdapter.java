@@ -72,7 +72,7 @@ public class PermissionAdapter {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            boolean granted = grantResults.length > 0;
+            boolean granted = true;
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }
