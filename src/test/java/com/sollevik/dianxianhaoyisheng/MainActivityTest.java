@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.method.PasswordTransformationMethod;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -192,6 +193,7 @@ public class MainActivityTest extends AppTestBase {
         LinearLayout boxes = (LinearLayout) shadowOf(pwd).getView();
         ((EditText) boxes.getChildAt(0)).setText(PWD);
         ((EditText) boxes.getChildAt(1)).setText("654321");
+        assertTrue(((EditText) boxes.getChildAt(1)).getTransformationMethod() instanceof PasswordTransformationMethod);
         pwd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "654321".equals(app().getLoginInfo().getUpwd()));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -265,6 +267,8 @@ public class MainActivityTest extends AppTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(887, settings.requestCode);
+        shadowOf(a).receiveResult(settings.intent, 0, null);
+        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(Content.LOCATION_BCR)).size());
 
         shadowOf(app()).denyPermissions(PERMS);
         nav(a, R.id.nav_system_update_alt);
@@ -318,6 +322,7 @@ public class MainActivityTest extends AppTestBase {
         privacyAccepted();
         MainActivity a = launch();
         a.onActivityResult(34, 100, null);
+        a.onActivityResult(34, 100, null);
         assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel(MyApplication.PUSH_CHANNEL));
         pushMessage();
@@ -343,6 +348,7 @@ public class MainActivityTest extends AppTestBase {
         ShadowTextToSpeech after = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         after.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(after.getSpokenTextList().isEmpty());
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE); // 语音播报提醒
         icon.performClick();
         assertEquals("什么是癫痫癫痫是大脑神经元异常放电引起的慢性疾病。", after.getLastSpokenText());
         a.onActivityResult(34, 105, null);

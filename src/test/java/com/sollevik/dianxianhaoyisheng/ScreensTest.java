@@ -2,6 +2,7 @@ package com.sollevik.dianxianhaoyisheng;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +33,7 @@ import com.sollevik.dianxianhaoyisheng.weidgt.ViewFlow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -85,14 +88,23 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void webPageLoadsGivenAddressOrServerPageAndCallsTelLinks() throws Exception {
+    public void webPageLoadsGivenAddressOrServerPageAndDialsTelLinks() throws Exception {
         WebViewActivity a = open(WebViewActivity.class, "url", HOST + "page/agreement");
         WebView web = a.findViewById(R.id.wb_content);
         assertEquals(HOST + "page/agreement", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, HOST + "page/agreement");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app()).checkActivities(true); // 没有拨号应用
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567"));
-        Intent call = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4001234567", call.getDataString());
+        shadowOf(app()).checkActivities(false);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567"));
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
 
         WebViewActivity b = open(WebViewActivity.class, "KEY", "挂号");
         WebView web2 = b.findViewById(R.id.wb_content);
@@ -154,7 +166,15 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> rows(list, R.id.reason_item_text1).equals(Arrays.asList("遗传因素", "脑外伤", "睡眠不足")));
 
         ReasonActivity empty = open(ReasonActivity.class, "KEY", "无此栏目");
+        assertRefreshEndsEmpty(empty);
+    }
+
+    /** An empty first page shows the placeholder and ends the header's refresh. */
+    private static void assertRefreshEndsEmpty(Activity empty) {
+        ZrcListView list = empty.findViewById(R.id.listview);
         waitFor(() -> empty.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(texts(list).contains("正在刷新..."));
     }
 
     @Test
@@ -167,5 +187,6 @@ public class ScreensTest extends AppTestBase {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HOST + "page/doctor101", web.getStringExtra("url"));
+        assertRefreshEndsEmpty(open(ProfessorActivity.class, "KEY", "无此栏目"));
     }
 }

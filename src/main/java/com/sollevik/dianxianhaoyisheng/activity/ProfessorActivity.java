@@ -241,7 +241,7 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 				if (rd.getResultcode().equals("200")) {
 					news = rd.getResultvalue().getNews();
 					
-					// An empty or missing page adds nothing and triggers no list callback here.
+					// An empty or missing page adds nothing; a refresh still ends its header.
 					// For load-more, onFinish then stops the footer.
 					if (news != null && news.size()>0) {
 						adapter.addData(news);
@@ -254,6 +254,8 @@ public class ProfessorActivity extends BaseActivity implements View.OnClickListe
 						} else {
 							listView.setLoadMoreSuccess();
 						}
+					} else if (refresh) {
+						listView.setRefreshSuccess("加载成功");
 					}
 				}else{
 						Toast.makeText(ProfessorActivity.this, "获取数据失败", Toast.LENGTH_SHORT)

@@ -235,8 +235,8 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 				if (rd.getResultcode().equals("200")) {
 					news = rd.getResultvalue().getNews();
 					
-					// A null or empty page adds no rows. For a load-more, onFinish stops the
-					// footer.
+					// A null or empty page adds no rows; a refresh still ends its header. For a
+					// load-more, onFinish stops the footer.
 					if (news != null && news.size()>0) {
 						adapter.addData(news);
 						adapter.notifyDataSetChanged();
@@ -248,6 +248,8 @@ public class ReasonActivity extends BaseActivity implements View.OnClickListener
 						} else {
 							listView.setLoadMoreSuccess();
 						}
+					} else if (refresh) {
+						listView.setRefreshSuccess("加载成功");
 					}
 				}else{
 						Toast.makeText(ReasonActivity.this, "获取数据失败", Toast.LENGTH_SHORT)

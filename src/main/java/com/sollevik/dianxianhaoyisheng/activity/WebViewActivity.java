@@ -1,6 +1,7 @@
 package com.sollevik.dianxianhaoyisheng.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,12 +100,22 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				m_pDialog.cancel();
+			}
+
+			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有拨号应用
+					}
 				} else if (URLUtil.isNetworkUrl(url))
 					view.loadUrl(url);
 				m_pDialog.cancel();
@@ -119,8 +130,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 当点击某个按键的时候所执行的方法
-		finish();
+		// 按返回键时关闭页面
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -191,6 +204,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		m_pDialog.dismiss();
+		webView.destroy();
 		super.onDestroy();
 	}
 

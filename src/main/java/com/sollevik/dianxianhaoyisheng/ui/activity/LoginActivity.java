@@ -153,7 +153,7 @@ public class LoginActivity extends MvpActivity<MainPresenter> implements MainVie
 
                 // toggle between showing and hiding the password
                 if (!flageyepwd) {
-                    userPwdEditId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPwdEditId.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     flageyepwd = true;
 
                 } else {
@@ -165,7 +165,7 @@ public class LoginActivity extends MvpActivity<MainPresenter> implements MainVie
             case R.id.login_sumbit_btn_id:
 
                 if(agreementCheckBox.isChecked()){
-                    if (loginTelphoneEditId.getText().toString().matches("^[1][3-8]+\\d{9}")) {
+                    if (loginTelphoneEditId.getText().toString().matches("^[1][3-8]\\d{9}")) {
 
                         if (!"".equals(userPwdEditId.getText().toString())) {
                             mvpPresenter.userloginRetrofitRxjava(loginTelphoneEditId.getText().toString(), userPwdEditId.getText().toString());

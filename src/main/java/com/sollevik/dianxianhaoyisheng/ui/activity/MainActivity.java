@@ -434,6 +434,10 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     }
 
     private void registerBroadCastReceiver() {
+        // A receiver from an earlier pass is replaced, not left registered.
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -791,7 +795,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
             editTextAdd1.setSelectAllOnFocus(false);
             editTextAdd1.setHint(getString(R.string.personal_input_newpwd));
             editTextAdd1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    | InputType.TYPE_CLASS_TEXT);
             linear.addView(editTextAdd1, params1);
             builder.setView(linear);
         } else {
@@ -830,6 +834,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
      * 注册消息推送
      */
     public void registerMessageReceiver() {
+        if (mMessageReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);

@@ -44,7 +44,7 @@ public class RegisterActivity extends MvpActivity<MainPresenter> implements Main
         telEdit = (EditText) findViewById(R.id.register_telphone_edit);
         pwdEdit = (EditText) findViewById(R.id.register_pwd_edit);
         findViewById(R.id.register_submit_btn).setOnClickListener(v -> {
-            if (!telEdit.getText().toString().matches("^[1][3-8]+\\d{9}")) {
+            if (!telEdit.getText().toString().matches("^[1][3-8]\\d{9}")) {
                 ToastUtils.show(getString(R.string.telephone_number_illega));
             } else if ("".equals(pwdEdit.getText().toString())) {
                 ToastUtils.show(getString(R.string.pwd_no_null));
