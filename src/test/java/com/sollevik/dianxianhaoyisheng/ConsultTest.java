@@ -2,6 +2,7 @@ package com.sollevik.dianxianhaoyisheng;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 public class ConsultTest extends AppTestBase {
     private static MainActivity openConsult() {
@@ -56,17 +59,26 @@ public class ConsultTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        server.stop();
         MainActivity a = openConsult();
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until); // the link request has failed
         View notice = a.findViewById(R.id.nonetwork_tv);
         WebView web = a.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        server = new StubServer(18089);
+        server.start();
         shadowOf(cm).setActiveNetworkInfo(online);
         notice.performClick();
         assertEquals(View.GONE, notice.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertTrue(waitUrl(web).contains(URLEncoder.encode("北京", "UTF-8")));
 
+        shadowOf(app()).checkActivities(true); // 没有拨号应用
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567");
+        shadowOf(app()).checkActivities(false);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567");
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());

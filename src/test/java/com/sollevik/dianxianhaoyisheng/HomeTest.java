@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.sollevik.dianxianhaoyisheng.activity.WebViewActivity;
 import com.sollevik.dianxianhaoyisheng.ui.activity.LotteryActivity;
 import com.sollevik.dianxianhaoyisheng.ui.activity.MainActivity;
+import com.sollevik.dianxianhaoyisheng.ui.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +75,13 @@ public class HomeTest extends AppTestBase {
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(grid, texts(a.findViewById(R.id.recyclerView)));
+
+        // A pull, then the page's view is destroyed before the delayed reload runs.
+        pullToRefresh((SwipeRefreshLayout) a.findViewById(R.id.lay_refresh));
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -85,9 +94,18 @@ public class HomeTest extends AppTestBase {
         icon.performClick();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("语音播报提醒", shadowOf(notice).getTitle().toString());
+        notice.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app().getSharedPreferences("first", 0).getBoolean("isfirstvoice", true));
+        assertTrue(tts.getSpokenTextList().isEmpty());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        icon.performClick();
         assertEquals("什么是癫痫癫痫是大脑神经元异常放电引起的慢性疾病。", tts.getLastSpokenText());
         assertIcon(R.mipmap.voiceplayer, icon);
-
         icon.performClick();
         assertTrue(tts.isStopped());
         assertIcon(R.mipmap.voicestop, icon);
@@ -96,13 +114,6 @@ public class HomeTest extends AppTestBase {
         assertIcon(R.mipmap.voiceplayer, icon);
         shadowOf(Looper.getMainLooper()).idle();
         assertIcon(R.mipmap.voicestop, icon);
-        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app().getSharedPreferences("first", 0).getBoolean("isfirstvoice", true));
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        icon.performClick();
-        assertEquals(3, tts.getSpokenTextList().size());
-        assertIcon(R.mipmap.voiceplayer, icon);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 

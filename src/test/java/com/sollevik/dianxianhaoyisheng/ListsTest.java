@@ -129,27 +129,33 @@ public class ListsTest extends AppTestBase {
         assertEquals(1, Collections.frequency(after, "今日话题"));
         assertEquals(1, Collections.frequency(after, "什么是癫痫"));
         assertEquals(before.size() + 3, after.size());
+
+        // A pull, then the page's view is destroyed before the delayed reload runs.
+        pullToRefresh(refresh);
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindFragment) a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        idle(2000);
     }
 
-    /** Voice icon taps: speak, pause, resume, then a fourth tap pauses again; the notice, once accepted, stays away. */
+    /** Voice icon taps: the notice first (nothing read), then speak, pause, resume, pause; once accepted it stays away. */
     @Test
     public void voiceTapAfterResumePausesAgain() {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         MainActivity a = openTab(R.id.navigation_doctor);
         NoticeListActivity n = Robolectric.setupActivity(NoticeListActivity.class);
-        for (View layout : new View[]{a.findViewById(R.id.swipeRefreshLayout), n.findViewById(R.id.swipeRefreshLayout)}) {
-            RecyclerView rv = layout.findViewById(R.id.recyclerView);
-            waitFor(() -> {
-                idle(50);
-                return rv.getChildCount() > 0;
-            });
-            ImageView icon = rv.getChildAt(0).findViewById(R.id.article_voice_iv);
-            if (layout.getContext() == a) {
-                icon.performClick();
-                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                idle(50);
-            }
+        View[] layouts = {n.findViewById(R.id.swipeRefreshLayout), a.findViewById(R.id.swipeRefreshLayout)};
+        for (View layout : layouts) {
+            firstVoiceIcon(layout).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        firstVoiceIcon(layouts[0]).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertTrue(tts.getSpokenTextList().isEmpty());
+        for (View layout : layouts) {
+            ImageView icon = firstVoiceIcon(layout);
             int spoken = tts.getSpokenTextList().size(), dialogs = ShadowDialog.getShownDialogs().size();
             for (int i = 0; i < 4; i++) icon.performClick();
             assertEquals(spoken + 2, tts.getSpokenTextList().size());
@@ -157,5 +163,16 @@ public class ListsTest extends AppTestBase {
             assertEquals(R.mipmap.voicestop, shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         }
+        app().stopvoice(); // voice off when push history opens: a tap reads nothing
+        firstVoiceIcon(Robolectric.setupActivity(NoticeListActivity.class).findViewById(R.id.swipeRefreshLayout)).performClick();
+    }
+
+    private static ImageView firstVoiceIcon(View layout) {
+        RecyclerView rv = layout.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            idle(50);
+            return rv.getChildCount() > 0;
+        });
+        return rv.getChildAt(0).findViewById(R.id.article_voice_iv);
     }
 }

@@ -84,7 +84,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		
 		String imgURL = news.get_Source();
 		
-		if (imgURL.endsWith("portrait.gif") || StringUtil.isEmpty(imgURL)){
+		if (StringUtil.isEmpty(imgURL) || imgURL.endsWith("portrait.gif")){
 			vh.im.setImageResource(R.drawable.sale_nopic);
 		} else {
 			

@@ -110,6 +110,8 @@ public class StatusListAdapter extends BaseAdapter {
 				holder.reason_desc.setText(StringUtil
 						.getConvert3gpString(content, 160, "..."));
 			}
+		} else {
+			holder.reason_desc.setText("");
 		}
 
 		return convertView;

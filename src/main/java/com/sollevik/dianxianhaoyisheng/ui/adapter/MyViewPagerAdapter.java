@@ -70,4 +70,12 @@ public class MyViewPagerAdapter extends FragmentStatePagerAdapter {
         return mFragments==null ?0:mFragments.size();
     }
 
+    /**
+     * After clearAdapter and new data, every page is built again from mFragments.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
 }

@@ -211,8 +211,10 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
 
             @Override
             public void Onclick(View viewtag1, int postition1, String content, ImageView img) {
-                // Runs before any playback so the first-use notice can be shown.
+                // Runs before any playback so the first-use notice can be shown; nothing is read
+                // until it is accepted.
                 voicecheck();
+                if (isFirstvoice) return;
                 if (vu != null) {
                     // A tap on a different item stops the current one, resets its icon and starts
                     // the new item from the start.

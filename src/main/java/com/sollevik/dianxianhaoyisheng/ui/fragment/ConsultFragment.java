@@ -101,7 +101,7 @@ public class ConsultFragment extends MvpFragment<MainPresenter> implements MainV
 
     private void initBase() {
         // Without a network, the notice replaces the web view. Tapping it restores the web view
-        // only once a connection exists.
+        // only once a connection exists, and asks for the link again.
         if (!NetUtil.isConnected(getActivity())) {
             nonetworkTv.setVisibility(View.VISIBLE);
             webview.setVisibility(View.GONE);
@@ -113,6 +113,7 @@ public class ConsultFragment extends MvpFragment<MainPresenter> implements MainV
                     nonetworkTv.setVisibility(View.GONE);
                     webview.setVisibility(View.VISIBLE);
                     setWebStyle();
+                    mvpPresenter.getbusinesslinksRetrofitRxjava(city, diseasetype);
                 }
             }
         });
@@ -164,7 +165,6 @@ public class ConsultFragment extends MvpFragment<MainPresenter> implements MainV
 
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -215,11 +215,15 @@ public class ConsultFragment extends MvpFragment<MainPresenter> implements MainV
     class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            // tel: links open through the system's view intent. Every other URL loads in this web
-            // view, and true marks it handled.
+            // tel: links open through the system's view intent (nothing happens without a dialer).
+            // Every other URL loads in this web view, and true marks it handled.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有拨号应用
+                }
             } else {
                 webView.loadUrl(url);
             }

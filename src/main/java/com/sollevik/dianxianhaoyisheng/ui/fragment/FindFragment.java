@@ -70,6 +70,8 @@ public class FindFragment extends MvpFragment<MainPresenter> implements MainView
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may be gone by now (unbind clears layRefresh).
+                if (layRefresh == null) return;
                 if (adapter.getItemCount() != 0) {
                     adapter.clearAdapter();
                 }

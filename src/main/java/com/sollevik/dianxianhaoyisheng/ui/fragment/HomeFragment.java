@@ -176,9 +176,10 @@ public class HomeFragment extends MvpFragment<MainPresenter> implements MainView
 
             @Override
             public void Onclick(View view, int position, String voicecontent, ImageView mviewicon) {
-                    // This runs on every click. The dialog does not block, so the playback code
-                    // below continues without waiting for the answer.
+                    // This runs on every click. While the notice is shown nothing is read; once it
+                    // is accepted, the next click reads.
                     voicecheck();
+                    if (isFirstvoice) return;
 
                 if (vu != null) {
                     //如果不为null
@@ -300,6 +301,8 @@ public class HomeFragment extends MvpFragment<MainPresenter> implements MainView
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The view may be gone by now (unbind clears layRefresh).
+                if (layRefresh == null) return;
                 mvpPresenter.loadDataHomeRetrofitRxjava();
                 layRefresh.setRefreshing(false);//设置显示或不显示刷新符号
                 adapter.notifyDataSetChanged();

@@ -169,6 +169,8 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
             @Override
             public void Onclick(View view, int postion, String content, ImageView imageView) {
                 voicecheck();
+                // Nothing is read until the notice is accepted, nor without a voice helper.
+                if (isFirstvoice || vu == null) return;
                 // A different item was tapped while another was active: stop the old speech, reset
                 // its icon, and start the new item from the beginning.
                 if (viewtag != null && cpostion != postion) {

@@ -217,7 +217,7 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> implement
                     // pushsize stored as 5 and 8 items now, it shows "3". With 5 or fewer it is
                     // hidden, and it is also hidden when resultmsg equals the stored keytimepush.
                     if (appContext.getProperty("keytimepush") == null
-                            & "".equals(appContext.getProperty("keytimepush"))) {//判断一开始的时候
+                            || "".equals(appContext.getProperty("keytimepush"))) {//判断一开始的时候
                         //显示数字
                         pushNumberTv.setVisibility(View.VISIBLE);
                         pushNumberTv.setText("" + result.getResultvalue().getArticleItem().size());
