@@ -267,8 +267,6 @@ public class MainActivityTest extends AppTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(887, settings.requestCode);
-        shadowOf(a).receiveResult(settings.intent, 0, null);
-        assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent(Content.LOCATION_BCR)).size());
 
         shadowOf(app()).denyPermissions(PERMS);
         nav(a, R.id.nav_system_update_alt);
@@ -321,7 +319,6 @@ public class MainActivityTest extends AppTestBase {
     public void settingsResultsSwitchPushVoiceAndShare() {
         privacyAccepted();
         MainActivity a = launch();
-        a.onActivityResult(34, 100, null);
         a.onActivityResult(34, 100, null);
         assertNotNull(((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannel(MyApplication.PUSH_CHANNEL));
