@@ -68,12 +68,12 @@ public class AdManager {
                 page.setBackgroundColor(Color.WHITE);
                 ImageView iv = new ImageView(activity);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                page.addView(iv, new LinearLayout.LayoutParams(-1, 0, 1f));
+                page.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
                 TextView title = new TextView(activity);
                 title.setText(ad.getTitle());
                 title.setGravity(Gravity.CENTER);
                 title.setPadding(16, 16, 16, 16);
-                page.addView(title, new LinearLayout.LayoutParams(-1, -2));
+                page.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 Glide.with(activity).load(ad.getActivityImg()).into(iv);
                 page.setOnClickListener(v -> {
                     if (listener != null) {

@@ -40,7 +40,7 @@ public class FloatingText {
         float y = at[1] - me[1] + (anchor.getHeight() - tv.getMeasuredHeight()) / 2f - b.offsetY;
         tv.setX(x);
         tv.setY(y);
-        decor.addView(tv, new FrameLayout.LayoutParams(-2, -2));
+        decor.addView(tv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         Animator anim = b.animator.createAnimator(tv, b.path.getFloatingPath(x, y, b.size * 2));
         anim.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -3,6 +3,7 @@ package com.sollevik.dianxianhaoyisheng;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -120,7 +121,7 @@ public abstract class AppTestBase {
 
     /** Marks the privacy dialog as accepted, as on every launch after the first. */
     protected static void privacyAccepted() {
-        app().getSharedPreferences("first", 0).edit().putBoolean("homeys", false).commit();
+        app().getSharedPreferences("first", Context.MODE_PRIVATE).edit().putBoolean("homeys", false).commit();
     }
 
     /** Texts of the shown TextViews under root (laid-out rows only), in tree order. */

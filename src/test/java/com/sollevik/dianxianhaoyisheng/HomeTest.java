@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -99,7 +100,7 @@ public class HomeTest extends AppTestBase {
         icon.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(app().getSharedPreferences("first", 0).getBoolean("isfirstvoice", true));
+        assertFalse(app().getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("isfirstvoice", true));
         assertTrue(tts.getSpokenTextList().isEmpty());
         int dialogs = ShadowDialog.getShownDialogs().size();
 

@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTestBase {
         privacy.findViewById(R.id.agreementCheckBox).performClick();
         privacy.findViewById(R.id.privacypolicy_btn).performClick();
         assertFalse(privacy.isShown());
-        assertFalse(app().getSharedPreferences("first", 0).getBoolean("homeys", true));
+        assertFalse(app().getSharedPreferences("first", Context.MODE_PRIVATE).getBoolean("homeys", true));
         pushMessage();
         assertTrue(logged());
     }

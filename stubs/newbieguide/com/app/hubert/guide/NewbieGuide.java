@@ -104,7 +104,7 @@ public class NewbieGuide {
                     v.setOnClickListener(close);
                 }
             }
-            decor.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            decor.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 }

@@ -90,7 +90,7 @@ public class MyApplication extends Application {
 
     // 推送通知的显示渠道
     public void initDisplayOpinion() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(PUSH_CHANNEL, "消息推送", NotificationManager.IMPORTANCE_DEFAULT));
         }

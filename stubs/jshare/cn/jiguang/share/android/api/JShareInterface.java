@@ -19,7 +19,6 @@ import cn.jiguang.share.weibo.SinaWeibo;
 import cn.jiguang.share.weibo.SinaWeiboMessage;
 
 public class JShareInterface {
-    private static final int ACTION_SHARE = 9;
     private static Context sContext;
 
     public static void init(Context context) {
@@ -36,13 +35,13 @@ public class JShareInterface {
 
     public static void share(String platform, ShareParams params, PlatActionListener listener) {
         if (sContext == null) {
-            listener.onError(new Platform(), ACTION_SHARE, 40001, new IllegalStateException("JShare not initialised"));
+            listener.onError(new Platform(), Platform.ACTION_SHARE, 40001, new IllegalStateException("JShare not initialised"));
             return;
         }
         String text = params.text == null ? params.url : params.text + " " + params.url;
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, params.title).putExtra(Intent.EXTRA_TEXT, text);
         sContext.startActivity(Intent.createChooser(send, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        listener.onComplete(new Platform(), ACTION_SHARE, new HashMap<String, Object>());
+        listener.onComplete(new Platform(), Platform.ACTION_SHARE, new HashMap<String, Object>());
     }
 }

@@ -130,7 +130,7 @@ public class LoginActivity extends MvpActivity<MainPresenter> implements MainVie
                 JPushInterface.resumePush(appcontext);
             }
             ToastUtils.show(getdata.getResultmsg() + getdata.getResultvalue().getUser().getUname());
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
 
         } else {

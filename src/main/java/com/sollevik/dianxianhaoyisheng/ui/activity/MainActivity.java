@@ -839,7 +839,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
@@ -894,13 +894,12 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         // returning RESULT_OK refreshes the header.
         if (resultCode == RESULT_OK && requestCode == 1) {
             personcenterloginin();
-        } else if (resultCode == 0 && requestCode == 887) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 887) {
             appContext.startSingleLocation();
             registerBroadCastReceiver();
         } else if (requestCode == 33) {
-            // -1 is RESULT_OK. Push, the permission chain and initDisplayOpinion run only on that
-            // result.
-            if (resultCode == -1) {
+            // Push, the permission chain and initDisplayOpinion run only on RESULT_OK.
+            if (resultCode == RESULT_OK) {
                 initjpush();//初始化推送
                 getPermission();
                 appContext.initDisplayOpinion();

@@ -283,16 +283,16 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
 
             @Override
             public void onRefreshPulStateChange(float v, int pullState) {
-                // Pull states 1 to 3 each pick one label. Any other value leaves the text as it
-                // is.
+                // Each of the three pull states picks one label. Any other value leaves the text
+                // as it is.
                 switch (pullState) {
-                    case 1:
+                    case SHSwipeRefreshLayout.NOT_OVER_TRIGGER_POINT:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.pull_to_refresh));
                         break;
-                    case 2:
+                    case SHSwipeRefreshLayout.OVER_TRIGGER_POINT:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.loosen_refresh));
                         break;
-                    case 3:
+                    case SHSwipeRefreshLayout.START:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.refreshing));
                         break;
                 }
@@ -301,13 +301,13 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
             @Override
             public void onLoadmorePullStateChange(float v, int pullState) {
                 switch (pullState) {
-                    case 1:
+                    case SHSwipeRefreshLayout.NOT_OVER_TRIGGER_POINT:
                         textView.setText(getString(R.string.pull_up_loader));
                         break;
-                    case 2:
+                    case SHSwipeRefreshLayout.OVER_TRIGGER_POINT:
                         textView.setText(getString(R.string.loosen_loader));
                         break;
-                    case 3:
+                    case SHSwipeRefreshLayout.START:
                         textView.setText(getString(R.string.loadering));
                         break;
                 }

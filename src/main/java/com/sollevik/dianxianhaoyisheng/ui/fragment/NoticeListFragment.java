@@ -158,7 +158,7 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
         complexRecycleAdapter = new ComplexRecycleAdapter(getActivity(), false);
         recyclerView.setAdapter(complexRecycleAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerRVDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerRVDecoration(getActivity(), RecyclerView.VERTICAL));
         complexRecycleAdapter.setOnItemClickListener(new ItemClickListenerVoice() {
             @Override
             public void Onclick(View view, int postion) {
@@ -248,16 +248,16 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
 
             @Override
             public void onRefreshPulStateChange(float v, int pullState) {
-                // Pull states 1, 2 and 3 map to "pull", "release" and "refreshing" texts; other
+                // The three pull states map to "pull", "release" and "refreshing" texts; other
                 // values leave the text unchanged.
                 switch (pullState) {
-                    case 1:
+                    case SHSwipeRefreshLayout.NOT_OVER_TRIGGER_POINT:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.pull_to_refresh));
                         break;
-                    case 2:
+                    case SHSwipeRefreshLayout.OVER_TRIGGER_POINT:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.loosen_refresh));
                         break;
-                    case 3:
+                    case SHSwipeRefreshLayout.START:
                         swipeRefreshLayout.setRefreshViewText(getString(R.string.refreshing));
                         break;
                 }
@@ -267,13 +267,13 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
             @Override
             public void onLoadmorePullStateChange(float v, int pullState) {
                 switch (pullState){
-                    case 1:
+                    case SHSwipeRefreshLayout.NOT_OVER_TRIGGER_POINT:
                         msfooviewtextview.setText(getString(R.string.pull_up_loader));
                         break;
-                    case 2:
+                    case SHSwipeRefreshLayout.OVER_TRIGGER_POINT:
                         msfooviewtextview.setText(getString(R.string.loosen_loader));
                         break;
-                    case 3:
+                    case SHSwipeRefreshLayout.START:
                         msfooviewtextview.setText(getString(R.string.loadering));
                         break;
                 }

@@ -668,11 +668,11 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> implement
 
     //endregion
     private ShareBoard mShareBoard;
-    private int mAction = 9;
+    private int mAction = Platform.ACTION_SHARE;
     private ShareBoardlistener mShareBoardlistener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, String platformname) {
-            if (mAction == 9) {
+            if (mAction == Platform.ACTION_SHARE) {
                 ShareParams shareParams = new ShareParams();
                 shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 // QQ gets the image path and no title or text; every other platform gets the title
