@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					public void onSuccess(int arg0, Header[] arg1, byte[] body) {
 						String bodyresult = new String(body);
 						// 用Gson解析服务端返回的数据
-						ResponseData response = (ResponseData) GsonUtil.fromJson(bodyresult,
+						ResponseData response = GsonUtil.fromJson(bodyresult,
 								ResponseData.class);
 
 						// 根据服务端定义返回执行结果，200为正确

@@ -1,9 +1,5 @@
 package com.sollevik.dianxianhaoyisheng.ui.fragment;
 
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.sollevik.dianxianhaoyisheng.R;
@@ -12,8 +8,8 @@ public class ConsultFragment$$ViewBinder<T extends ConsultFragment> implements B
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // Both views are required: the bind fails if either id is absent from the fragment layout.
-        target.webview = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.webview, "field 'webview'"), R.id.webview, "field 'webview'");
-        target.nonetworkTv = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.nonetwork_tv, "field 'nonetworkTv'"), R.id.nonetwork_tv, "field 'nonetworkTv'");
+        target.webview = finder.castView(finder.findRequiredView(source, R.id.webview, "field 'webview'"), R.id.webview, "field 'webview'");
+        target.nonetworkTv = finder.castView(finder.findRequiredView(source, R.id.nonetwork_tv, "field 'nonetworkTv'"), R.id.nonetwork_tv, "field 'nonetworkTv'");
     }
 
     @Override
