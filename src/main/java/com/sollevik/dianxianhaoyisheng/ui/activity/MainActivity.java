@@ -136,7 +136,6 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
     //恢复头部样式
     public void resettoolbartitle() {
         getToolbarTitle().setBackground(null);
-        final ViewGroup.LayoutParams layoutParams = getToolbarTitle().getLayoutParams();
         getToolbarTitle().setGravity(Gravity.CENTER);//标题居中
         getToolbarAddIv().setVisibility(View.GONE);
     }
@@ -772,9 +771,6 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
         // hint, or onClick reads editTextAdd1 before it was created.
         if (hinttext.equals(getString(R.string.personal_input_oldpwd))) {
             LinearLayout linear = new LinearLayout(this);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
             linear.setOrientation(LinearLayout.VERTICAL);
 
             android.widget.AbsListView.LayoutParams params1 = new AbsListView.LayoutParams(

@@ -99,7 +99,7 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Bundle bundle = getArguments();
+        getArguments();
 
     }
     public static ComplexListFragment newInstance() {

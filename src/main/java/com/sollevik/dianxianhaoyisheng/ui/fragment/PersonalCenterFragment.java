@@ -549,7 +549,6 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> implement
         // hint.
         if (content.equals(getString(R.string.personal_input_oldpwd))) {
             LinearLayout linearLayout = new LinearLayout(getActivity());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT);
