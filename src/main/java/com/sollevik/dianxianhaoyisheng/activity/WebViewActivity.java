@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] body) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 						String bodyresult = new String(body);
 						// 用Gson解析服务端返回的数据
 						ResponseData response = GsonUtil.fromJson(bodyresult,
@@ -182,8 +182,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						Toast.makeText(WebViewActivity.this, "加载数据失败",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -39,8 +39,8 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
 		referUrlArray = referUrl.split(",");
 	}
 
-	public ActivitiesImgFlowAdapter(Context alarmOperateActivityNew) {
-		this.context = alarmOperateActivityNew;
+	public ActivitiesImgFlowAdapter(Context context) {
+		this.context = context;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
 		} else {
 			ImageLoader.getInstance().displayImage(getItem(position),
 					viewHold.flowImg);
-			viewHold.flow_item_referurl.setText(getItemr(position));
+			viewHold.flow_item_referurl.setText(getReferUrl(position));
 			viewHold.flowImg
 					.setOnClickListener(new MyzixunOnclickListener(viewHold.flow_item_referurl
 							.getText().toString()));
@@ -88,7 +88,7 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
 	}
 
 	/** 获得指定位置的跳转地址 **/
-	public String getItemr(int position) {
+	public String getReferUrl(int position) {
 		return referUrlArray[position % referUrlArray.length];
 	}
 
@@ -100,7 +100,7 @@ public class ActivitiesImgFlowAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent();
 			intent.setClass(context, WebViewActivity.class);
 			intent.putExtra("url", referUrlonclick);

@@ -103,7 +103,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, Online_ConsultationAvtivity.class);
 			intent.putExtra("webaddress", content);

@@ -141,7 +141,7 @@ public class ProfessorAdapter extends BaseAdapter {
 			this.photo = photo;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, PhotoViewActivity.class);
 			intent.putExtra("photo", photo);
@@ -164,7 +164,7 @@ public class ProfessorAdapter extends BaseAdapter {
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, WebViewActivity.class);
 			intent.putExtra("url", content);

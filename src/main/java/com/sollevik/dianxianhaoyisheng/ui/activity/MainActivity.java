@@ -692,9 +692,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainView
                 personcentershowlogin();
             }
         } else if (id == R.id.nav_star) {//收藏
-            Intent in_payment = new Intent(this, MycollectActivity.class);
-            in_payment.putExtra("categorygtitle", getString(R.string.my_collect));
-            startActivity(in_payment);
+            Intent in_collect = new Intent(this, MycollectActivity.class);
+            in_collect.putExtra("categorygtitle", getString(R.string.my_collect));
+            startActivity(in_collect);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else if (id == R.id.nav_system_update_alt) {
             getPermission();

@@ -22,13 +22,13 @@ public class MyViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Fragments and titles are matched by index, so both lists must be passed in the same order.
      */
-    public void addData(ArrayList<GlobalArticleItem> category, List<Fragment> articles){
-        mFragments.addAll(articles);
+    public void addData(ArrayList<GlobalArticleItem> category, List<Fragment> fragments){
+        mFragments.addAll(fragments);
         this.category.addAll(category);
         notifyDataSetChanged();
     }
-    public void addDatas(ArrayList<String> texts, List<Fragment> articlesirs){
-        mFragments.addAll(articlesirs);
+    public void addDatas(ArrayList<String> texts, List<Fragment> fragments){
+        mFragments.addAll(fragments);
         this.texts.addAll(texts);
         notifyDataSetChanged();
     }

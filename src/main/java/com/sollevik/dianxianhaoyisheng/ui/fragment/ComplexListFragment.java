@@ -195,9 +195,9 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
             EventBus.getDefault().register(this);
         }
         // Vertical grid of six spans.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(recyclerView.getContext(), 6, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 6, GridLayoutManager.VERTICAL, false);
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         complexRecycleAdapter = new ComplexRecycleAdapter(getActivity(), true);
         recyclerView.setAdapter(complexRecycleAdapter);
         // Item tags track playback: null means not started, "true" means playing and "false" means
@@ -210,7 +210,7 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
             }
 
             @Override
-            public void Onclick(View viewtag1, int postition1, String content, ImageView img) {
+            public void Onclick(View view, int position, String content, ImageView img) {
                 // Runs before any playback so the first-use notice can be shown; nothing is read
                 // until it is accepted.
                 voicecheck();
@@ -218,18 +218,18 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
                 if (vu != null) {
                     // A tap on a different item stops the current one, resets its icon and starts
                     // the new item from the start.
-                    if (viewtag != null && cpostion != postition1) {
+                    if (viewtag != null && cpostion != position) {
                         vu.stop();
                         mviewicon.setImageResource(R.mipmap.voicestop);
                         img.setImageResource(R.mipmap.voiceplayer);
                         vu.batchSpeak(content);
                         mviewicon = img;
-                        cpostion = postition1;
-                        viewtag = viewtag1;
+                        cpostion = position;
+                        viewtag = view;
                         viewtag.setTag("true");
                     } else {
-                        viewtag = viewtag1;
-                        cpostion = postition1;
+                        viewtag = view;
+                        cpostion = position;
 
                         // This item has not started yet, so it begins speaking.
                         if (viewtag.getTag() == null) {

@@ -212,7 +212,7 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
         });
         // Footer label is updated in onLoadmorePullStateChange as the user drags up.
         View footView = LayoutInflater.from(appcontext).inflate(R.layout.refresh_view, null);
-        TextView msfooviewtextview = (TextView) footView.findViewById(R.id.title);
+        TextView footTextView = (TextView) footView.findViewById(R.id.title);
         swipeRefreshLayout.setFooterView(footView);
         swipeRefreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.SHSOnRefreshListener() {
             @Override
@@ -268,13 +268,13 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
             public void onLoadmorePullStateChange(float v, int pullState) {
                 switch (pullState){
                     case SHSwipeRefreshLayout.NOT_OVER_TRIGGER_POINT:
-                        msfooviewtextview.setText(getString(R.string.pull_up_loader));
+                        footTextView.setText(getString(R.string.pull_up_loader));
                         break;
                     case SHSwipeRefreshLayout.OVER_TRIGGER_POINT:
-                        msfooviewtextview.setText(getString(R.string.loosen_loader));
+                        footTextView.setText(getString(R.string.loosen_loader));
                         break;
                     case SHSwipeRefreshLayout.START:
-                        msfooviewtextview.setText(getString(R.string.loadering));
+                        footTextView.setText(getString(R.string.loadering));
                         break;
                 }
             }

@@ -405,18 +405,18 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> implement
 
             //设置
             case R.id.user_set_id:
-                Intent rdolIntent = new Intent();
-                rdolIntent.setClass(getActivity(), SettingActivity.class);
-                rdolIntent.putExtra("aid", "随机");
-                rdolIntent.putExtra("atitle", "设置中心");
-                rdolIntent.putExtra("adesc", "");
-                rdolIntent.putExtra("aphoto", "");
-                rdolIntent.putExtra("alink", "");
-                rdolIntent.putExtra("gstyle", "");
-                rdolIntent.putExtra("categorygtitle", "设置中心");
+                Intent intentSetting = new Intent();
+                intentSetting.setClass(getActivity(), SettingActivity.class);
+                intentSetting.putExtra("aid", "随机");
+                intentSetting.putExtra("atitle", "设置中心");
+                intentSetting.putExtra("adesc", "");
+                intentSetting.putExtra("aphoto", "");
+                intentSetting.putExtra("alink", "");
+                intentSetting.putExtra("gstyle", "");
+                intentSetting.putExtra("categorygtitle", "设置中心");
                 // Started through the activity, so result code 34 goes to the activity's
                 // onActivityResult, not this fragment's.
-                getActivity().startActivityForResult(rdolIntent, 34);
+                getActivity().startActivityForResult(intentSetting, 34);
                 break;
             case R.id.username_id://用户协议
                 ActivityGoto.style(getActivity(), "27", "用户协议", "");
@@ -450,9 +450,9 @@ public class PersonalCenterFragment extends MvpFragment<MainPresenter> implement
                 break;
 
             case R.id.user_help_center_tv://历史推送 通知列表
-                Intent PositionintentPositionThree = new Intent(getActivity(), NoticeListActivity.class);
-                PositionintentPositionThree.putExtra("categorygtitle", "历史推送");
-                startActivity(PositionintentPositionThree);
+                Intent intentNotice = new Intent(getActivity(), NoticeListActivity.class);
+                intentNotice.putExtra("categorygtitle", "历史推送");
+                startActivity(intentNotice);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
 
