@@ -98,9 +98,6 @@ public class ComplexListFragment extends MvpFragment<MainPresenter> implements M
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
-        getArguments();
-
     }
     public static ComplexListFragment newInstance() {
         return new ComplexListFragment();

@@ -99,7 +99,6 @@ public class NoticeListFragment extends MvpFragment<MainPresenter> implements Ma
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        getArguments();
     }
 
     public static NoticeListFragment newInstance() {
